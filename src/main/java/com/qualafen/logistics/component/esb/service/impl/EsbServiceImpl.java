@@ -67,10 +67,9 @@ public class EsbServiceImpl extends ServiceSupport implements EsbService {
         HeaderResponse header = responseMessage.getMessageService().getServiceHeader().getHeaderResponse();
         if ("000000000".equals(header.getReturnCode())) {
             IBodyResponse response = responseMessage.getMessageService().getServiceBody().getBodyResponse();
-            // The BusinessException text is built from the header code and message, not from the
-            // body's own result message.
             if (response instanceof IResult && !("0".equals(((IResult) response).getResultCode()))) {
-                throw new BusinessException("[" + header.getReturnCode() + "]" + header.getReturnMessage());
+                IResult result = (IResult) response;
+                throw new BusinessException("[" + result.getResultCode() + "]" + result.getResultMessage());
             }
             if (response instanceof IHeaderSecurityHolder) {
                 ((IHeaderSecurityHolder) response).setHeaderSecurity(responseMessage.getMessageService()
@@ -128,7 +127,7 @@ public class EsbServiceImpl extends ServiceSupport implements EsbService {
             // below. A resource inside a jar is not a plain file, so isFile() fails and an empty
             // string comes back.
             String fileName = Thread.currentThread().getContextClassLoader().getResource(
-                            "/testdata/esb/" + serviceName + ".json").getFile();
+                            "testdata/esb/" + serviceName + ".json").getFile();
             File file = new File(fileName);
             if (file.isFile() && file.exists()) {
                 isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
