@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -55,9 +56,8 @@ public class HttpClientUtil {
      * @throws IOException
      */
     private static String readResponse(HttpResponse response) throws IOException {
-        // The response is decoded with the platform default charset, unlike the UTF-8 form body,
-        // and line breaks are dropped.
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        // The response is decoded as UTF-8, like the form body, and line breaks are dropped.
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
         StringBuffer stringBuffer = new StringBuffer();
         String str = null;
         while ((str = bufferedReader.readLine()) != null) {
@@ -74,10 +74,10 @@ public class HttpClientUtil {
      */
     private static void addFormParams(Map<String, Object> entityParam, HttpPost post) throws UnsupportedEncodingException {
         List<NameValuePair> formParameters = new ArrayList<NameValuePair>();
-        // A null map, or a value that is not a String, throws here. postRequest turns that into a
-        // null result.
+        // A null map throws here. postRequest turns that into a null result. Values that are not
+        // Strings are sent as their text.
         for (String key : entityParam.keySet()) {
-            formParameters.add(new BasicNameValuePair(key, (String) entityParam.get(key)));
+            formParameters.add(new BasicNameValuePair(key, Objects.toString(entityParam.get(key), null)));
         }
         // Form fields are URL-encoded as UTF-8.
         post.setEntity(new UrlEncodedFormEntity(formParameters, "UTF-8"));
