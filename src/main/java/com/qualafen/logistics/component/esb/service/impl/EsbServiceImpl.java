@@ -61,8 +61,8 @@ public class EsbServiceImpl extends ServiceSupport implements EsbService {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public <BodyResponse extends IBodyResponse> BodyResponse execute(String serviceName, IBodyRequest request,
-                    Class<BodyResponse> responseClass) throws EsbException, BusinessException {
+    public <MODEL extends IBodyResponse> MODEL execute(String serviceName, IBodyRequest request,
+                    Class<MODEL> responseClass) throws EsbException, BusinessException {
         ResponseMessage responseMessage = this.invokeService(serviceName, request, responseClass);
         HeaderResponse header = responseMessage.getMessageService().getServiceHeader().getHeaderResponse();
         if ("000000000".equals(header.getReturnCode())) {
@@ -75,7 +75,7 @@ public class EsbServiceImpl extends ServiceSupport implements EsbService {
                 ((IHeaderSecurityHolder) response).setHeaderSecurity(responseMessage.getMessageService()
                                 .getServiceHeader().getHeaderRequest().getHeaderSecurity());
             }
-            return (BodyResponse) response;
+            return (MODEL) response;
         } else {
             throw new EsbException(header.getReturnMessage());
         }
@@ -186,7 +186,7 @@ public class EsbServiceImpl extends ServiceSupport implements EsbService {
         String serviceCode = serviceConfig.getServiceCode();
         String requestSystemCode = this.getRequestSystemCode();
         // A new random message ID is generated for every request.
-        String messageId = String.valueOf(UUID.randomUUID().toString());
+        String messageId = UUID.randomUUID().toString();
         String userCode = this.parseMacro(serviceConfig.getUserCode(), userContext);
         String departmentCode = this.parseMacro(serviceConfig.getDepartmentCode(), userContext);
 
