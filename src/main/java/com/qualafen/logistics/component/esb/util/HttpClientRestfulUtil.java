@@ -26,19 +26,19 @@ public class HttpClientRestfulUtil {
     protected static final Logger logger = LoggerFactory.getLogger(HttpClientRestfulUtil.class);
 
     /**
-     * @param request    请求地址
+     * @param url        请求地址
      * @param entityText 以Post请求发送的报文体，使用UTF-8编码
      * @return 返回服务端返回的结果数据
      */
-    public static String postRequest(String request, String entityText) {
+    public static String postRequest(String url, String entityText) {
         String body = null;
         HttpClient client = new DefaultHttpClient();
         // 请求路径
-        HttpPost post = new HttpPost(request);
+        HttpPost post = new HttpPost(url);
         // 将报文体数据，指定json数据类型，UTF-8编码格式发送至服务端
-        StringEntity s = new StringEntity(entityText, "UTF-8");
-        s.setContentType("application/json");
-        post.setEntity(s);
+        StringEntity entity = new StringEntity(entityText, "UTF-8");
+        entity.setContentType("application/json");
+        post.setEntity(entity);
         // 发送http请求
         HttpResponse response = null;
         // Any failure while sending is logged and rethrown as an EsbException with the original

@@ -25,17 +25,17 @@ public class HttpClientUtil {
     /**
      * 表单提交方式.
      *
-     * @param request
+     * @param url
      * @param entityParam
      * @return
      */
-    public static String postRequest(String request, Map<String, Object> entityParam) {
+    public static String postRequest(String url, Map<String, Object> entityParam) {
         // On any failure the stack trace is printed and null is returned. Callers must handle
         // null.
         String body = null;
         try {
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost(request);
+            HttpPost post = new HttpPost(url);
             // 添加表单参数
             addFormParams(entityParam, post);
             // 发送HTTP请求
