@@ -2,14 +2,11 @@ package com.qualafen.logistics.component.esb;
 
 /**
  * ESB服务相关的异常封装类。
- *
+ * Unchecked, so callers need not declare it. It is raised for non-success ESB return codes and
+ * for network or read failures.
  */
 public class EsbException extends RuntimeException {
 
-    /**
-     * Unchecked, so callers need not declare it. It is raised for non-success ESB return codes and
-     * for network or read failures.
-     */
     private static final long serialVersionUID = 1L;
 
     public EsbException() {
